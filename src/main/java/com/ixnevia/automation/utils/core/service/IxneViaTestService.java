@@ -19,8 +19,8 @@ public abstract class IxneViaTestService {
     protected Map<String, String> headers = new HashMap<>();
 
     protected IxneViaTestService(String serviceUrl, String apiKey, LogDetail logDetail){
-        Validate.notBlank("The service url is required.");
-        Validate.notBlank("An api key is required.");
+        Validate.notBlank(serviceUrl, "The service url is required.");
+        Validate.notBlank(apiKey, "An api key is required.");
         client = IxneViaHttpClient.create(serviceUrl, logDetail);
         headers.put("ApiKey", apiKey);
         headers.put("Content-Type", "application/json");
