@@ -21,7 +21,9 @@ public interface DefaultRepository<T> {
     default CachedRowSet getLastFromResultSet(CachedRowSet resultSet) {
         try {
             resultSet.last();
-            resultSet.absolute(resultSet.getRow());
+            CachedRowSet lastRow = new CachedRowSetImpl();
+            lastRow.populate(resultSet, resultSet.getRow());
+            return lastRow;
         } catch (SQLException ignored) {
         }
         return resultSet;
