@@ -275,7 +275,8 @@ public class DriverBuilder {
   };
 
   /**
-   * Only Chrome, Firefox and IE get a downloaded binary. Any other browser throws.
+   * Chrome, Firefox and IE get a downloaded binary. Safari's driver comes with macOS, so nothing is
+   * downloaded for it. Any other browser throws.
    */
   private void configureLocalBinary(final String browserType) {
     switch (browserType.toLowerCase()) {
@@ -287,6 +288,8 @@ public class DriverBuilder {
         break;
       case "iexplore":
         WebDriverBinaryDownloader.create().downloadLatestBinaryAndConfigure(BrowserType.IEXPLORER);
+        break;
+      case "safari":
         break;
       default:
         throw new RuntimeException(browserType + " does not have a configured driver executable!");

@@ -810,7 +810,11 @@ public class IxneViaWebDriver extends DriverFunction implements DriverAction<Ixn
      */
     @Override
     public Boolean waitForSilently(final ExpectedCondition<?> condition, final long timeout) {
-        return wait(driver, condition, timeout);
+        try {
+            return wait(driver, condition, timeout);
+        } catch (final TimeoutException timeOut) {
+            return false;
+        }
     }
 
     /**
