@@ -108,12 +108,7 @@ public class EcomStandIn {
     }
 
     private Reply products(HttpExchange exchange, JsonNode ignored) {
-        final Map<String, String> query = new HashMap<>();
-        final String rawQuery = exchange.getRequestURI().getRawQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            final String[] nameAndValue = pair.split("=", 2);
-            query.put(nameAndValue[0], URLDecoder.decode(nameAndValue.length > 1 ? nameAndValue[1] : "", StandardCharsets.UTF_8));
-        }
+        final Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         final int min = Integer.parseInt(query.getOrDefault("minStockLevel", String.valueOf(Integer.MIN_VALUE)));
         final int max = Integer.parseInt(query.getOrDefault("maxStockLevel", String.valueOf(Integer.MAX_VALUE)));
         final String sort = query.getOrDefault("sort", "name");
@@ -129,6 +124,18 @@ public class EcomStandIn {
         final ObjectNode reply = JSON.createObjectNode();
         reply.putObject("data").set("products", products);
         return new Reply(200, reply);
+    }
+
+    /**
+     * Decodes a query string or a form body.
+     */
+    static Map<String, String> form(String encoded) {
+        final Map<String, String> values = new HashMap<>();
+        for (String pair : encoded == null || encoded.isEmpty() ? new String[0] : encoded.split("&")) {
+            final String[] nameAndValue = pair.split("=", 2);
+            values.put(nameAndValue[0], URLDecoder.decode(nameAndValue.length > 1 ? nameAndValue[1] : "", StandardCharsets.UTF_8));
+        }
+        return values;
     }
 
     private Reply token(HttpExchange exchange, JsonNode credentials) {

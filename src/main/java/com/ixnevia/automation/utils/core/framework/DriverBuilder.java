@@ -199,16 +199,7 @@ public class DriverBuilder {
 
         break;
       case DOCKER:
-        // The Docker provider must declare capabilities under a key equal to the browser name,
-        // ignoring case. Otherwise the build fails before any session is requested.
         driverProvider = new DockerProvider(providerConnection.apply(DOCKER));
-        if (driverProvider.getProviderCapabilities()
-                          .getCapabilities()
-                          .keySet()
-                          .stream()
-                          .noneMatch(t -> t.equalsIgnoreCase(browser))) {
-          throw new RuntimeException("This provider has not defined '" + browser + "' desired capabilities!");
-        }
         break;
       default:
         break;
@@ -221,10 +212,22 @@ public class DriverBuilder {
       throw new RuntimeException("DriverProvider does not support mobile browsers!");
     }
 
-    // Only BROWSERSTACK and DOCKER reach here. All capability sets of the provider are merged, and
-    // later sets overwrite keys from earlier ones.
+    // The Docker provider must declare capabilities under a key equal to the browser name,
+    // ignoring case. Otherwise the build fails before any session is requested.
+    if (providerName == DOCKER && driverProvider.getProviderCapabilities()
+                                                .getCapabilities()
+                                                .keySet()
+                                                .stream()
+                                                .noneMatch(t -> t.equalsIgnoreCase(browser))) {
+      throw new RuntimeException("This provider has not defined '" + browser + "' desired capabilities!");
+    }
+
+    // Only BROWSERSTACK and DOCKER reach here. DOCKER asks for the capability set named by the
+    // browser; BROWSERSTACK's single set is taken as it is.
     final DesiredCapabilities capabilities = new DesiredCapabilities();
-    driverProvider.getProviderCapabilities().getCapabilities().values().forEach(capabilities::merge);
+    driverProvider.getProviderCapabilities().getCapabilities().entrySet().stream()
+                  .filter(set -> providerName != DOCKER || set.getKey().equalsIgnoreCase(browser))
+                  .forEach(set -> capabilities.merge(set.getValue()));
     return (T) new RemoteWebDriver(driverProvider.getConnection().getConnectionUrl(), capabilities);
   }
 

@@ -5,8 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.github.elsaro.wd.binary.downloader.exception.WebDriverBinaryDownloaderException;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -48,17 +46,7 @@ class LocalChromeTest {
         downloads = new DriverDownloadStandIn(0, "/usr/bin/chromedriver");
         System.setProperty("wd.binary.downloader.chrome.version.host", "http://localhost:" + downloads.getPort());
         System.setProperty("wd.binary.downloader.chrome.host", "http://localhost:" + downloads.getPort());
-        pages = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        pages.createContext("/", exchange -> {
-            final String path = exchange.getRequestURI().getPath();
-            try (InputStream page = LocalChromeTest.class.getResourceAsStream("/pages" + (path.equals("/") ? "/shop.html" : path))) {
-                final byte[] body = page == null ? new byte[0] : page.readAllBytes();
-                exchange.sendResponseHeaders(page == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-                exchange.getResponseBody().write(body);
-            }
-            exchange.close();
-        });
-        pages.start();
+        pages = TestPages.start();
         site = "http://localhost:" + pages.getAddress().getPort() + "/";
         driver = IxneViaWebDriver.newDriver(DriverBuilder.createLocalBuilder("chrome", DriverProperties.usingLocalDesktopDriver(new Dimension(1200, 900), true, null)));
     }
