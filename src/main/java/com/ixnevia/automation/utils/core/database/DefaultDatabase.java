@@ -112,9 +112,8 @@ public abstract class DefaultDatabase {
     PreparedStatement preparedStatement = null;
     String errorMessage;
     try {
-      // Goes through reconnect(), so the statement runs on a freshly reopened connection whenever
-      // one was open.
-      preparedStatement = reconnect().prepareStatement(insertOrUpdateSql);
+      // Runs on the open connection, so every statement since the last commit() is kept.
+      preparedStatement = connection.prepareStatement(insertOrUpdateSql);
 
       return new IxneViaDbResult(preparedStatement.executeUpdate());
     } catch (final SQLException sqlEx) {

@@ -26,11 +26,11 @@ class DatabaseTest {
     @Test
     void sqlServerDatabaseInsertsCommitsQueriesAndReconnects() throws SQLException {
         IxneViaSqlServerDatabase database = new IxneViaSqlServerDatabase();
-        Connection first = database.connect("jdbc:h2:mem:oms;MODE=MSSQLServer;DB_CLOSE_DELAY=-1", "sa", "");
+        database.connect("jdbc:h2:mem:oms;MODE=MSSQLServer;DB_CLOSE_DELAY=-1", "sa", "");
         assertFalse(database.insertOrUpdate("CREATE TABLE customers (id INT PRIMARY KEY, name VARCHAR(20))").isSuccessfulInsertOrUpdate());
-        assertTrue(first.isClosed());
 
-        assertTrue(database.insertOrUpdate("INSERT INTO customers VALUES (1, 'Ada'), (2, 'Alan')").isSuccessfulInsertOrUpdate());
+        assertTrue(database.insertOrUpdate("INSERT INTO customers VALUES (1, 'Ada')").isSuccessfulInsertOrUpdate());
+        assertTrue(database.insertOrUpdate("INSERT INTO customers VALUES (2, 'Alan')").isSuccessfulInsertOrUpdate());
         assertTrue(database.commit().isSuccessfulInsertOrUpdate());
 
         IxneViaDbResult result = database.query("SELECT name FROM customers ORDER BY id");
