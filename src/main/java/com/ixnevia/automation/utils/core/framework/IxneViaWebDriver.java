@@ -130,7 +130,7 @@ public class IxneViaWebDriver extends DriverFunction implements DriverAction<Ixn
 
     @Override
     public IxneViaWebDriver goToRelativeUrl(final String url) {
-        driver.navigate().to(driver.getCurrentUrl() + StringUtils.removeStart(url, "/"));
+        driver.navigate().to(getDomainUrl() + "/" + StringUtils.removeStart(url, "/"));
         return this;
     }
 
@@ -686,10 +686,10 @@ public class IxneViaWebDriver extends DriverFunction implements DriverAction<Ixn
     public IxneViaWebDriver pause(final Integer milliSec) {
         try {
             // A null milliSec fails on unboxing and a negative value makes sleep throw
-            // IllegalArgumentException. An interrupt is swallowed here, and the thread's
-            // interrupted flag stays cleared.
+            // IllegalArgumentException. An interrupt ends the pause and is kept on the thread.
             Thread.sleep(milliSec);
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
         }
         return this;
     }

@@ -71,6 +71,8 @@ class LocalChromeTest {
 
     @Test
     void navigation() {
+        driver.go(site + "shop.html?page=2").goToRelativeUrl("done.html");
+        assertEquals(site + "done.html", driver.getCurrentUrl());
         driver.goToDomainUrl();
         assertEquals(site, driver.getCurrentUrl());
         driver.goToRelativeUrl("/done.html");
