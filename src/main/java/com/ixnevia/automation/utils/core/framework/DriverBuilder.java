@@ -135,7 +135,9 @@ public class DriverBuilder {
     Validate.notNull(browser, "Browser type is mandatory to build a new driver!");
 
     // Keep the driver properties in line with this builder's browser
-    driverProperties.setBrowser(browser);
+    if (driverProperties != null) {
+      driverProperties.setBrowser(browser);
+    }
 
     DriverProvider driverProvider = null;
 
@@ -191,9 +193,9 @@ public class DriverBuilder {
         }
 
         // Maximise the screen unless running on a real mobile device.
-        if (!realMobile || device == null || device.isEmpty()) {
+        if (!TRUE.equals(realMobile) || device == null || device.isEmpty()) {
           // For example, realMobile true with a device keeps the default window, while realMobile
-          // false, or a null or empty device, maximises it.
+          // false or null, or a null or empty device, maximises it.
           driverProperties.setMaximizeScreen(TRUE);
         }
 

@@ -90,4 +90,11 @@ class RemoteProvidersTest {
             driver.quit();
         }
     }
+
+    @Test
+    void browserStackDesktopBuildWithoutRealMobileFlagIsMaximized() {
+        final DriverBuilder builder = DriverBuilder.create(BROWSERSTACK, "chrome", null, "Linux", null, null, null, null, "desktop");
+        IxneViaWebDriver.newDriver(builder).quit();
+        assertTrue(builder.getDriverProperties().getMaximizeScreen());
+    }
 }
