@@ -86,6 +86,7 @@ public abstract class DriverFunction {
             try {
                 Thread.sleep(driverProperties.getDriverDelay());
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -28,7 +28,10 @@ public class RetryUtils {
 
             try {
                 Thread.sleep(2500L);
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
         }
 
         return false;
@@ -44,7 +47,10 @@ public class RetryUtils {
 
             try {
                 Thread.sleep(500L);
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
         }
 
         return false;
