@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -59,10 +60,10 @@ public class BrowserStackApi {
         }
 
         HttpPut putRequest = new HttpPut(uri);
-        try {
+        try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
             putRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             // Only I/O errors raise here; the HTTP status of the reply is not read.
-            HttpClientBuilder.create().build().execute(putRequest);
+            httpClient.execute(putRequest).close();
         } catch (IOException e) {
             throw new RuntimeException("Failed to update using the BrowserStack API!");
         }

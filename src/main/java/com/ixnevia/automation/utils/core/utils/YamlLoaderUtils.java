@@ -2,6 +2,7 @@ package com.ixnevia.automation.utils.core.utils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,10 +15,10 @@ public final class YamlLoaderUtils {
         ObjectMapper objectMapper = new ObjectMapper();
         List<T> yamlData = new ArrayList<>();
 
-        try {
+        try (InputStream yamlStream = ClassLoader.getSystemResourceAsStream(yamlFile)) {
             // A stream can hold several "---"-separated documents, and each becomes one element.
             // Parsing happens lazily during forEach, which is why forEach stays inside the try.
-            Iterable<T> entries = (Iterable<T>) yaml.loadAll(ClassLoader.getSystemResourceAsStream(yamlFile));
+            Iterable<T> entries = (Iterable<T>) yaml.loadAll(yamlStream);
             entries.forEach(e -> yamlData.add(objectMapper.convertValue(e, type)));
             return yamlData;
         } catch (Exception e) {
