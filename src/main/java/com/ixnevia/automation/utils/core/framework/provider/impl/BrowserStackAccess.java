@@ -13,7 +13,7 @@ public class BrowserStackAccess implements DriverProviderAccess {
 
     private BrowserStackAccess() {
         String userDetailsString = StringUtils.substringBetween(hub, "//", "@");
-        String[] userDetails = userDetailsString.split(":");
+        String[] userDetails = StringUtils.defaultString(userDetailsString).split(":");
 
         if (userDetails.length != 2) {
             throw new RuntimeException("The BrowserStack access details must follow this pattern -> 'username:accesskey'");
