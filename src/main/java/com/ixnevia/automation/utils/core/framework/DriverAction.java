@@ -123,7 +123,7 @@ public interface DriverAction<T, E> {
 
   T addCookies(final Cookie... cookies);
 
-  T addJsCookie(final String name, final String path, final String date);
+  T addJsCookie(final String cookieName, final String cookieValue, final String domain);
 
   /**
    * Returns T so a pause can sit between chained actions. The argument is in milliseconds.
