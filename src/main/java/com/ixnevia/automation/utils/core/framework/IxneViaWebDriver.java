@@ -72,8 +72,8 @@ public class IxneViaWebDriver extends DriverFunction implements DriverAction<Ixn
      * @return IxneViaWebDriver as self.
      */
     public IxneViaWebDriver waitFor(final ExpectedCondition<?> condition) {
-        // Uses the explicit timeout from the properties, narrowed with intValue().
-        wait(driver, condition, driverProperties.getExplicitTimeoutInSeconds().intValue());
+        // Uses the explicit timeout from the properties.
+        wait(driver, condition, driverProperties.getExplicitTimeoutInSeconds());
         return this;
     }
 
@@ -383,7 +383,6 @@ public class IxneViaWebDriver extends DriverFunction implements DriverAction<Ixn
      */
     @Override
     public Boolean isJsChecked(WebElement element) {
-        String js = "return arguments[0].checked";
         return (Boolean) ((JavascriptExecutor) driver).executeScript("return arguments[0].checked", element);
     }
 
@@ -677,8 +676,8 @@ public class IxneViaWebDriver extends DriverFunction implements DriverAction<Ixn
         // page's origin. Name and value go in unescaped, so a ";" inside them ends the cookie
         // string early.
         js.executeScript("document.cookie = arguments[0]", String.format("%s=%s;path=/;domain=%s", cookieName, cookieValue, domainName));
-        // A fixed 200 ms pause follows the script write before control returns.
-        pause(200);
+        // A DEFAULT_SHORT_WAIT pause follows the script write before control returns.
+        pause(DEFAULT_SHORT_WAIT);
         return this;
     }
 
