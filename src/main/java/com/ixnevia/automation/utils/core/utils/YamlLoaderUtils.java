@@ -18,7 +18,7 @@ public final class YamlLoaderUtils {
         try (InputStream yamlStream = ClassLoader.getSystemResourceAsStream(yamlFile)) {
             // A stream can hold several "---"-separated documents, and each becomes one element.
             // Parsing happens lazily during forEach, which is why forEach stays inside the try.
-            Iterable<T> entries = (Iterable<T>) yaml.loadAll(yamlStream);
+            Iterable<Object> entries = yaml.loadAll(yamlStream);
             entries.forEach(e -> yamlData.add(objectMapper.convertValue(e, type)));
             return yamlData;
         } catch (Exception e) {

@@ -5,7 +5,6 @@ import com.ixnevia.automation.utils.core.http.IxneViaHttpResponse;
 import com.ixnevia.automation.utils.core.service.IxneViaTestService;
 import com.ixnevia.automation.utils.ecom.domain.giftcard.GiftCardTransactionRequest;
 import com.ixnevia.automation.utils.ecom.domain.giftcard.GiftCardTransactionResponse;
-import com.ixnevia.automation.utils.ecom.domain.giftcard.pojos.transaction.Card;
 import com.ixnevia.automation.utils.ecom.domain.giftcard.pojos.transaction.RequestedAmount;
 
 import io.restassured.filter.log.LogDetail;
@@ -79,7 +78,7 @@ public class GiftCardTransactionRequestService extends IxneViaTestService {
         .withAmount(amount)
         .withCurrencyCode(currencyCode);
 
-    ((Card) request.getTransaction().getCards().get(0)).withRequestedAmount(requestedAmount);
+    request.getTransaction().getCards().get(0).withRequestedAmount(requestedAmount);
 
     final IxneViaHttpRequest clientRequest = IxneViaHttpRequest.Builder.create()
         .withEndpoint(endpoint)
