@@ -27,7 +27,7 @@ public class BrowserStackProvider implements DriverProvider {
 
             String buildName = String.format("Local machine %s on %s", System.getProperty("user.name"), timestamp);
 
-            if (!(jobName == null) && !(jobNumber == null)) {
+            if (jobName != null && jobNumber != null) {
                 buildName = String.format("%s %s", jobName, jobNumber);
             }
 
